@@ -552,14 +552,14 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 		
 		if(cLeft<=0-this.findViewById(sC).getWidth()/2){
 				if(this.cTree.get(sC).title.equals("Weather"))
-					getContext().getContentResolver().delete(Uri.parse("content://com.android.wpl.WPLProvider/weather"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/weather"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
 				else if(this.cTree.get(sC).title.equals("StickyNotes"))
-					getContext().getContentResolver().delete(Uri.parse("content://com.android.wpl.WPLProvider/stickys"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/stickys"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
 				else if(this.cTree.get(sC).title.equals("SlideShow"))
-					getContext().getContentResolver().delete(Uri.parse("content://com.android.wpl.WPLProvider/slides"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/slides"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
 				if(this.cTree.get(sC).type.equals("apps")){
 					String tmpId="";
-					Uri allTitles = Uri.parse("content://com.android.wpl.WPLProvider/folders");
+					Uri allTitles = Uri.parse("content://com.ellatra.wp7.launcher.provider/folders");
 					
 					Cursor c = getContext().getContentResolver().query(allTitles, null, " TILE_ID='"+this.cTree.get(sC).id+"'", null, null);
 					// When no folder row matches, tmpId stays empty and the two deletes below run
@@ -569,8 +569,8 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 					}
 					c.close();
 				
-					getContext().getContentResolver().delete(Uri.parse("content://com.android.wpl.WPLProvider/folders"), " FOLDER_ID='"+tmpId+"'", null);
-					getContext().getContentResolver().delete(Uri.parse("content://com.android.wpl.WPLProvider/lfc_apps"), " FOLDER_ID='"+tmpId+"'", null);
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/folders"), " FOLDER_ID='"+tmpId+"'", null);
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/lfc_apps"), " FOLDER_ID='"+tmpId+"'", null);
 				}
 				else if(this.cTree.get(sC).type.equals("widget")){
 					this.mAppWidgetHost.deleteAppWidgetId(this.cTree.get(sC).wId);

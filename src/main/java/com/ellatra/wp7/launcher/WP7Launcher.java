@@ -1,0 +1,188 @@
+package com.ellatra.wp7.launcher;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellatra.wp7.launcher.Utils.ApplicationInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The home screen: the tiles page and, a swipe away, the list of apps to launch or pin.
+ */
+public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCompleatListener {
+	static final Uri TILES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/tiles");
+
+	private WP7LauncherTiles tiles;
+	private final ArrayList<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		// Each page is one screen wide, so the flipper holding both is two.
+		int width = getResources().getDisplayMetrics().widthPixels;
+		findViewById(R.id.layout_main).getLayoutParams().width = 2 * width;
+		tiles = (WP7LauncherTiles) findViewById(R.id.WP7LauncherTiles);
+		tiles.resizeWidth(width);
+
+		loadApps();
+		ListView list = (ListView) findViewById(R.id.all_apps);
+		list.setAdapter(new ArrayAdapter<ApplicationInfo>(this, 0, apps) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View v = convertView != null ? convertView
+						: getLayoutInflater().inflate(R.layout.wp7_launcher_application, parent, false);
+				((ImageView) v.findViewById(R.id.icon)).setImageDrawable(getItem(position).icon);
+				((TextView) v.findViewById(R.id.label)).setText(getItem(position).title);
+				return v;
+			}
+		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				launch(apps.get(position));
+			}
+		});
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				pin(apps.get(position));
+				return true;
+			}
+		});
+
+		loadTiles();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Tiles that turned away when one was opened come back as the current filter shows them.
+		tiles.hideAllBut(tiles.getLayoutType());
+	}
+
+	/** Every launchable app, as an ApplicationInfo that starts its activity. */
+	private void loadApps() {
+		PackageManager pm = getPackageManager();
+		Intent main = new Intent(Intent.ACTION_MAIN, null);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		for (ResolveInfo ri : pm.queryIntentActivities(main, 0)) {
+			ApplicationInfo app = new ApplicationInfo();
+			app.title = ri.loadLabel(pm);
+			app.icon = ri.loadIcon(pm);
+			app.pkg = ri.activityInfo.packageName;
+			app.type = "normal";
+			app.setActivity(new ComponentName(app.pkg, ri.activityInfo.name),
+					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			apps.add(app);
+		}
+	}
+
+	private ApplicationInfo findApp(String pkg, String title) {
+		for (ApplicationInfo app : apps) {
+			if (app.pkg.equals(pkg) && app.title.toString().equals(title))
+				return app;
+		}
+		return null;
+	}
+
+	private void launch(ApplicationInfo app) {
+		if (app.intent != null)
+			startActivity(app.intent);
+	}
+
+	/** A new tile for an entry of the apps page; the entry itself stays as it is. */
+	private ApplicationInfo newTile(ApplicationInfo app) {
+		ApplicationInfo tile = new ApplicationInfo();
+		tile.title = app.title;
+		tile.icon = app.icon;
+		tile.pkg = app.pkg;
+		tile.intent = app.intent;
+		tile.type = app.type;
+		tile.hasTitle = true;
+		return tile;
+	}
+
+	private void pin(ApplicationInfo app) {
+		new WP7LauncherCustomTile(this, newTile(app), this).show();
+	}
+
+	@Override
+	public void customTileInfo(ApplicationInfo customInfo) {
+		tiles.addTile(tileView(customInfo), customInfo);
+	}
+
+	/** Brings back the tiles saved in the provider, in their saved order and with their ids. */
+	private void loadTiles() {
+		ArrayList<ApplicationInfo> saved = new ArrayList<ApplicationInfo>();
+		// addTile saves the whole list each time, so every row is read before the first is added.
+		Cursor c = getContentResolver().query(TILES_URI, null, null, null, "_ID");
+		while (c.moveToNext()) {
+			ApplicationInfo app = new ApplicationInfo();
+			app.id = c.getString(c.getColumnIndex("TILE_ID"));
+			app.title = c.getString(c.getColumnIndex("TITLE"));
+			app.type = c.getString(c.getColumnIndex("TYPE"));
+			app.pkg = c.getString(c.getColumnIndex("PKG"));
+			app.iPath = c.getString(c.getColumnIndex("IPATH"));
+			app.isFullTile = c.getInt(c.getColumnIndex("IS_FTILE")) == 1;
+			app.hasTitle = c.getInt(c.getColumnIndex("HAS_TITLE")) == 1;
+			app.wId = c.getInt(c.getColumnIndex("WIDGET_ID"));
+			app.isDouble = c.getInt(c.getColumnIndex("IS_DOUBLE")) == 1;
+			saved.add(app);
+		}
+		c.close();
+		for (ApplicationInfo app : saved) {
+			if (app.type.equals("normal")) {
+				ApplicationInfo installed = findApp(app.pkg, app.title.toString());
+				// The tile of an app that is gone is dropped with the next save.
+				if (installed == null)
+					continue;
+				app.intent = installed.intent;
+				app.icon = app.iPath.length() > 0 ? Drawable.createFromPath(app.iPath) : installed.icon;
+			}
+			tiles.addTile(tileView(app), app);
+		}
+	}
+
+	private View tileView(final ApplicationInfo app) {
+		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_tile, null);
+		ImageView image = (ImageView) v.findViewById(R.id.tile_image);
+		image.setImageDrawable(app.icon);
+		if (app.isFullTile) {
+			image.setPadding(0, 0, 0, 0);
+			image.setScaleType(ImageView.ScaleType.FIT_XY);
+		}
+		TextView title = (TextView) v.findViewById(R.id.tile_text);
+		title.setText(app.title);
+		title.setVisibility(app.hasTitle ? View.VISIBLE : View.GONE);
+		v.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (!tiles.canClick())
+					return;
+				// The other tiles turn away first; the tile is clicked again once they are gone. A
+				// lone tile has none to turn away.
+				if (tiles.isAnimationFinished() || tiles.getChildCount() == 1)
+					launch(app);
+				else
+					tiles.AnimateLayout(view.getId());
+			}
+		});
+		return v;
+	}
+}

@@ -1,0 +1,128 @@
+package com.ellatra.wp7.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ellatra.wp7.launcher.Utils.ApplicationInfo;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a user does on the launcher, for the tests: install apps, pin them, touch the screen. */
+final class Home {
+	private Home() {
+	}
+
+	static void installApp(String label) {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		String pkg = "com.example." + label.toLowerCase();
+		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(pm).addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(pm).addIntentFilterForActivity(cn, launcher);
+	}
+
+	static WP7Launcher start() {
+		return Robolectric.setupActivity(WP7Launcher.class);
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static WP7LauncherTiles tiles(WP7Launcher a) {
+		return (WP7LauncherTiles) a.findViewById(R.id.WP7LauncherTiles);
+	}
+
+	/** Long-presses the entry of the apps page with that label; its dialog opens. */
+	static void longPressApp(WP7Launcher a, String label) {
+		ListView list = (ListView) a.findViewById(R.id.all_apps);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((ApplicationInfo) list.getItemAtPosition(i)).title.toString().equals(label)) {
+				list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+				idle(10);
+				return;
+			}
+		}
+		throw new AssertionError("no app " + label);
+	}
+
+	/** Pins an app from the apps page as it is offered: Done in the custom tile dialog. */
+	static View pin(WP7Launcher a, String label) {
+		longPressApp(a, label);
+		ShadowDialog.getLatestDialog().findViewById(R.id.wp7_launcher_custom_tile_Done).performClick();
+		idle(10);
+		return tile(a, label);
+	}
+
+	static View tile(WP7Launcher a, String title) {
+		WP7LauncherTiles t = tiles(a);
+		for (ApplicationInfo app : t.cTree) {
+			if (app.title.toString().equals(title))
+				return t.findViewWithTag(app.id);
+		}
+		return null;
+	}
+
+	static void touch(View root, int action, float[]... fingers) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.length];
+		for (int i = 0; i < fingers.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = fingers[i][0];
+			coords[i].y = fingers[i][1];
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, fingers.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	static float[] center(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
+	}
+
+	/** Long-presses a tile, moves it by (dx, dy) and lets it go. */
+	static void drag(WP7Launcher a, View tile, float dx, float dy) {
+		View root = a.getWindow().getDecorView();
+		float[] from = center(tile);
+		touch(root, MotionEvent.ACTION_DOWN, from);
+		idle(700);
+		touch(root, MotionEvent.ACTION_MOVE, new float[] { from[0] + dx / 2, from[1] + dy / 2 });
+		touch(root, MotionEvent.ACTION_MOVE, new float[] { from[0] + dx, from[1] + dy });
+		touch(root, MotionEvent.ACTION_UP, new float[] { from[0] + dx, from[1] + dy });
+		idle(10);
+	}
+
+	/** Puts one finger on each view, then lifts both. */
+	static void twoFingers(View root, View first, View second) {
+		float[] p1 = center(first);
+		float[] p2 = center(second);
+		int shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(root, MotionEvent.ACTION_DOWN, p1);
+		touch(root, MotionEvent.ACTION_POINTER_DOWN | (1 << shift), p1, p2);
+		touch(root, MotionEvent.ACTION_POINTER_UP | (1 << shift), p1, p2);
+		touch(root, MotionEvent.ACTION_UP, p1);
+		idle(10);
+	}
+}

@@ -1,0 +1,56 @@
+package com.ellatra.wp7.launcher;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the launcher in its host, Robolectric, with a few apps installed, pins some of them and
+ * saves screenshots of the home page and of the apps page as target/home.png and target/apps.png.
+ * Not part of the test run: mvn -B test -Dtest=WP7LauncherStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class WP7LauncherStart {
+
+	@Test
+	public void start() throws IOException {
+		for (String app : new String[] { "Camera", "Mail", "Maps", "Messaging", "Music", "Phone" })
+			Home.installApp(app);
+		WP7Launcher a = Home.start();
+		for (String app : new String[] { "Mail", "Phone", "Messaging", "Music" })
+			Home.pin(a, app);
+		screenshot(a, "target/home.png");
+
+		View root = a.getWindow().getDecorView();
+		float y = root.getHeight() - 20;
+		Home.touch(root, MotionEvent.ACTION_DOWN, new float[] { root.getWidth() - 20, y });
+		for (int x = root.getWidth() - 40; x > 0; x -= 40)
+			Home.touch(root, MotionEvent.ACTION_MOVE, new float[] { x, y });
+		Home.touch(root, MotionEvent.ACTION_UP, new float[] { 10, y });
+		Home.idle(1000);
+		screenshot(a, "target/apps.png");
+	}
+
+	private static void screenshot(WP7Launcher a, String file) throws IOException {
+		Home.idle(100);
+		View root = a.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + file);
+	}
+}

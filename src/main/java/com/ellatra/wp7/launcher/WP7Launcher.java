@@ -1,6 +1,9 @@
 package com.ellatra.wp7.launcher;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +12,8 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,8 +31,11 @@ import java.util.ArrayList;
  */
 public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCompleatListener {
 	static final Uri TILES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/tiles");
+	static final int APPWIDGET_HOST_ID = 1024;
+	private static final int REQUEST_PICK_APPWIDGET = 1;
 
 	private WP7LauncherTiles tiles;
+	private WP7LauncherWidgetHost widgetHost;
 	private final ArrayList<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
 
 	@Override
@@ -39,6 +47,8 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		findViewById(R.id.layout_main).getLayoutParams().width = 2 * width;
 		tiles = (WP7LauncherTiles) findViewById(R.id.WP7LauncherTiles);
 		tiles.resizeWidth(width);
+		widgetHost = new WP7LauncherWidgetHost(this, APPWIDGET_HOST_ID);
+		tiles.mAppWidgetHost = widgetHost;
 
 		loadApps();
 		ListView list = (ListView) findViewById(R.id.all_apps);
@@ -67,6 +77,52 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		});
 
 		loadTiles();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		widgetHost.startListening();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		widgetHost.stopListening();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.menu_add_widget:
+			Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
+			pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetHost.allocateAppWidgetId());
+			startActivityForResult(pick, REQUEST_PICK_APPWIDGET);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
+			int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+			if (resultCode == RESULT_OK) {
+				ApplicationInfo app = new ApplicationInfo();
+				app.type = "widget";
+				app.wId = appWidgetId;
+				app.title = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId).label;
+				tiles.addTile(tileView(app), app);
+			} else if (appWidgetId != -1) {
+				widgetHost.deleteAppWidgetId(appWidgetId);
+			}
+		}
 	}
 
 	@Override
@@ -154,12 +210,16 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 					continue;
 				app.intent = installed.intent;
 				app.icon = app.iPath.length() > 0 ? Drawable.createFromPath(app.iPath) : installed.icon;
+			} else if (app.type.equals("widget") && AppWidgetManager.getInstance(this).getAppWidgetInfo(app.wId) == null) {
+				continue;
 			}
 			tiles.addTile(tileView(app), app);
 		}
 	}
 
 	private View tileView(final ApplicationInfo app) {
+		if (app.type.equals("widget"))
+			return widgetView(app);
 		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_tile, null);
 		ImageView image = (ImageView) v.findViewById(R.id.tile_image);
 		image.setImageDrawable(app.icon);
@@ -184,5 +244,25 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 			}
 		});
 		return v;
+	}
+
+	/** The host's view of the widget in a widget tile; a long press on it drags the tile. */
+	private View widgetView(final ApplicationInfo app) {
+		AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(app.wId);
+		AppWidgetHostView widget = widgetHost.createView(this, app.wId, info);
+		widget.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				tiles.startDrag(app.id);
+				return true;
+			}
+		});
+		// WP7LauncherWidget's own check makes the long click; the view takes the touch so that the
+		// drag that follows reaches the tiles.
+		widget.setLongClickable(false);
+		widget.setClickable(true);
+		ViewGroup tile = (ViewGroup) getLayoutInflater().inflate(R.layout.wp7_launcher_widget_tile, null);
+		tile.addView(widget);
+		return tile;
 	}
 }

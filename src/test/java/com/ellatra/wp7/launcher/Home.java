@@ -35,8 +35,9 @@ final class Home {
 		shadowOf(pm).addIntentFilterForActivity(cn, launcher);
 	}
 
+	/** Starts the launcher as the device shows it: visible, with the window focus. */
 	static WP7Launcher start() {
-		return Robolectric.setupActivity(WP7Launcher.class);
+		return Robolectric.buildActivity(WP7Launcher.class).setup().windowFocusChanged(true).get();
 	}
 
 	static void idle(long ms) {

@@ -1,11 +1,17 @@
 package com.ellatra.wp7.launcher;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -18,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,12 +38,24 @@ import java.util.ArrayList;
  */
 public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCompleatListener {
 	static final Uri TILES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/tiles");
+	static final Uri WEATHER_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/weather");
 	static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_PICK_APPWIDGET = 1;
 
 	private WP7LauncherTiles tiles;
 	private WP7LauncherWidgetHost widgetHost;
 	private final ArrayList<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
+
+	/** Rebuilds each weather tile from its row once the weather service has refreshed them. */
+	private final BroadcastReceiver weatherReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			for (ApplicationInfo app : tiles.cTree) {
+				if (app.type.equals("weather"))
+					tiles.updateTile(tiles.findViewWithTag(app.id).getId(), tileView(app));
+			}
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,6 +96,14 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		});
 
 		loadTiles();
+		registerReceiver(weatherReceiver, new IntentFilter("com.ellatra.wp7.weather_intent"), RECEIVER_NOT_EXPORTED);
+		startService(new Intent(this, WP7LauncherWeatherBroadcast.class));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(weatherReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -147,6 +174,17 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			apps.add(app);
 		}
+		apps.add(ownEntry("Weather", "weather"));
+	}
+
+	/** An entry of the apps page for a tile of the launcher's own. */
+	private ApplicationInfo ownEntry(String title, String type) {
+		ApplicationInfo app = new ApplicationInfo();
+		app.title = title;
+		app.type = type;
+		app.pkg = getPackageName();
+		app.icon = getResources().getDrawable(R.drawable.icon);
+		return app;
 	}
 
 	private ApplicationInfo findApp(String pkg, String title) {
@@ -175,7 +213,43 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 	}
 
 	private void pin(ApplicationInfo app) {
-		new WP7LauncherCustomTile(this, newTile(app), this).show();
+		if (app.type.equals("weather"))
+			askCity(newTile(app));
+		else
+			new WP7LauncherCustomTile(this, newTile(app), this).show();
+	}
+
+	/** A weather tile follows the city that the user names; no city, no tile. */
+	private void askCity(final ApplicationInfo tile) {
+		final EditText city = new EditText(this);
+		new AlertDialog.Builder(this).setTitle("City").setView(city)
+				.setPositiveButton("Add", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String name = city.getText().toString().trim();
+						if (name.length() == 0)
+							return;
+						ContentValues cv = new ContentValues();
+						cv.put("CITY", name);
+						cv.put("TILE_ID", tile.id);
+						getContentResolver().insert(WEATHER_URI, cv);
+						tiles.addTile(tileView(tile), tile);
+						startService(new Intent(WP7Launcher.this, WP7LauncherWeatherBroadcast.class));
+					}
+				}).show();
+	}
+
+	/** The city of a weather tile, with its temperature and condition once they are known. */
+	private String weatherText(String tileId) {
+		String text = "";
+		Cursor c = getContentResolver().query(WEATHER_URI, null, "TILE_ID=?", new String[] { tileId }, null);
+		if (c.moveToFirst()) {
+			text = c.getString(c.getColumnIndex("CITY"));
+			if (!c.isNull(c.getColumnIndex("TEMPERATURE")))
+				text += "\n" + c.getInt(c.getColumnIndex("TEMPERATURE")) + "\u00b0 " + c.getString(c.getColumnIndex("CONDITION"));
+		}
+		c.close();
+		return text;
 	}
 
 	@Override
@@ -222,14 +296,17 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 			return widgetView(app);
 		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_tile, null);
 		ImageView image = (ImageView) v.findViewById(R.id.tile_image);
-		image.setImageDrawable(app.icon);
+		if (app.icon != null)
+			image.setImageDrawable(app.icon);
 		if (app.isFullTile) {
 			image.setPadding(0, 0, 0, 0);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		TextView title = (TextView) v.findViewById(R.id.tile_text);
-		title.setText(app.title);
+		title.setText(app.type.equals("weather") ? weatherText(app.id) : app.title);
 		title.setVisibility(app.hasTitle ? View.VISIBLE : View.GONE);
+		if (app.intent == null)
+			return v;
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

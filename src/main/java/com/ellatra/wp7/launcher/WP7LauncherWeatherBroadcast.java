@@ -73,7 +73,7 @@ public class WP7LauncherWeatherBroadcast extends Service {
 		if (useWeather)
 		{
 
-		Uri allTitles = Uri.parse("content://com.android.wpl.WPLProvider/weather");
+		Uri allTitles = Uri.parse("content://com.ellatra.wp7.launcher.provider/weather");
 	
 		Cursor c=getContentResolver().query(allTitles, null, null, null, null);
 	
@@ -84,12 +84,15 @@ public class WP7LauncherWeatherBroadcast extends Service {
 			{
 				try
 				{
-					String queryString = "http://www.google.com/ig/api?weather=" + c.getString(c.getColumnIndex("CITY"));
+					// The server is a setting, so that a run can point it at another machine.
+					String queryString = settings.getString("weatherUrl", "http://www.google.com/ig/api?weather=") + c.getString(c.getColumnIndex("CITY"));
 				    // Spaces in the city name are encoded so the URL is valid; other characters
 				    // pass through unchanged.
 				    URL url=new URL(queryString.replace(" ", "%20"));
 		
 				    SAXParserFactory spf = SAXParserFactory.newInstance();
+				    // GoogleHandler matches elements by their local names.
+				    spf.setNamespaceAware(true);
 				    SAXParser sp = spf.newSAXParser();
 			
 				    XMLReader xr = sp.getXMLReader();
@@ -149,7 +152,7 @@ public class WP7LauncherWeatherBroadcast extends Service {
 				    values.put("DAY3", (String)ws.getForecast().get(3).day);
 				    
 					// Rows are matched by TILE_ID taken from the query cursor.
-					getContentResolver().update(Uri.parse("content://com.ellatra.wp7.launcher/weather"), values, " TILE_ID='"+c.getString(c.getColumnIndex("TILE_ID"))+"'", null);
+					getContentResolver().update(Uri.parse("content://com.ellatra.wp7.launcher.provider/weather"), values, " TILE_ID='"+c.getString(c.getColumnIndex("TILE_ID"))+"'", null);
 					    
 				} 
 				catch (Exception e)

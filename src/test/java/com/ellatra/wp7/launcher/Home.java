@@ -1,8 +1,11 @@
 package com.ellatra.wp7.launcher;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -10,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellatra.wp7.launcher.Utils.ApplicationInfo;
@@ -124,6 +129,24 @@ final class Home {
 		touch(root, MotionEvent.ACTION_POINTER_DOWN | (1 << shift), p1, p2);
 		touch(root, MotionEvent.ACTION_POINTER_UP | (1 << shift), p1, p2);
 		touch(root, MotionEvent.ACTION_UP, p1);
+		idle(10);
+	}
+
+	/** Pins the Weather entry of the apps page for that city. */
+	static void pinWeather(WP7Launcher a, String city) {
+		longPressApp(a, "Weather");
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ((ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText(city);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+	}
+
+	/** Runs the weather service once, as the launcher starts it, until it stops itself. */
+	static void refreshWeather() throws InterruptedException {
+		WP7LauncherWeatherBroadcast service = Robolectric.buildService(WP7LauncherWeatherBroadcast.class).create().get();
+		for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++)
+			Thread.sleep(50);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 		idle(10);
 	}
 }

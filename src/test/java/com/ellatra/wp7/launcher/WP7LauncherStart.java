@@ -5,18 +5,22 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import weather.WeatherServer;
+
 /**
- * Starts the launcher in its host, Robolectric, with a few apps installed, pins some of them and
- * saves screenshots of the home page and of the apps page as target/home.png and target/apps.png.
+ * Starts the launcher in its host, Robolectric, with a few apps installed and the stand-in weather
+ * server on this machine, pins some apps and a weather tile, and saves screenshots of the home page and of the apps page as target/home.png and target/apps.png.
  * Not part of the test run: mvn -B test -Dtest=WP7LauncherStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,12 +29,17 @@ import org.robolectric.annotation.GraphicsMode;
 public class WP7LauncherStart {
 
 	@Test
-	public void start() throws IOException {
+	public void start() throws Exception {
+		WeatherServer weather = new WeatherServer(new File("stubs/weather/cities.txt"));
+		RuntimeEnvironment.getApplication().getSharedPreferences(WP7LauncherWeatherBroadcast.PREFS_NAME, 0).edit()
+				.putString("weatherUrl", weather.queryBase()).putBoolean("useWeather", true).commit();
 		for (String app : new String[] { "Camera", "Mail", "Maps", "Messaging", "Music", "Phone" })
 			Home.installApp(app);
 		WP7Launcher a = Home.start();
 		for (String app : new String[] { "Mail", "Phone", "Messaging", "Music" })
 			Home.pin(a, app);
+		Home.pinWeather(a, "Paris");
+		Home.refreshWeather();
 		screenshot(a, "target/home.png");
 
 		View root = a.getWindow().getDecorView();
@@ -41,6 +50,7 @@ public class WP7LauncherStart {
 		Home.touch(root, MotionEvent.ACTION_UP, new float[] { 10, y });
 		Home.idle(1000);
 		screenshot(a, "target/apps.png");
+		weather.stop();
 	}
 
 	private static void screenshot(WP7Launcher a, String file) throws IOException {

@@ -15,6 +15,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +32,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellatra.wp7.launcher.Utils.ApplicationInfo;
+import com.ellatra.wp7.launcher.WP7Classes.WP7PictureBrowser;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -39,6 +43,7 @@ import java.util.ArrayList;
 public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCompleatListener {
 	static final Uri TILES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/tiles");
 	static final Uri WEATHER_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/weather");
+	static final Uri SLIDES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/slides");
 	static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_PICK_APPWIDGET = 1;
 
@@ -175,6 +180,7 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 			apps.add(app);
 		}
 		apps.add(ownEntry("Weather", "weather"));
+		apps.add(ownEntry("SlideShow", "slideshow"));
 	}
 
 	/** An entry of the apps page for a tile of the launcher's own. */
@@ -215,6 +221,8 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 	private void pin(ApplicationInfo app) {
 		if (app.type.equals("weather"))
 			askCity(newTile(app));
+		else if (app.type.equals("slideshow"))
+			choosePicture(newTile(app));
 		else
 			new WP7LauncherCustomTile(this, newTile(app), this).show();
 	}
@@ -237,6 +245,31 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 						startService(new Intent(WP7Launcher.this, WP7LauncherWeatherBroadcast.class));
 					}
 				}).show();
+	}
+
+	/** A SlideShow tile shows the picture that the user chooses, kept in its slides row. */
+	private void choosePicture(final ApplicationInfo tile) {
+		new WP7PictureBrowser(this, new WP7PictureBrowser.OnPicChooseListener() {
+			@Override
+			public void choosePic(String path) {
+				ContentValues cv = new ContentValues();
+				cv.put("PATH", new File(path).getParent());
+				cv.put("CPATH", path);
+				cv.put("TILE_ID", tile.id);
+				getContentResolver().insert(SLIDES_URI, cv);
+				tiles.addTile(tileView(tile), tile);
+			}
+		}).show();
+	}
+
+	private View slideShowView(ApplicationInfo app) {
+		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_slideshow_tile, null);
+		Cursor c = getContentResolver().query(SLIDES_URI, null, "TILE_ID=?", new String[] { app.id }, null);
+		Bitmap picture = c.moveToFirst() ? BitmapFactory.decodeFile(c.getString(c.getColumnIndex("CPATH"))) : null;
+		c.close();
+		if (picture != null)
+			((ImageView) v.findViewById(R.id.slide_image1)).setImageBitmap(picture);
+		return v;
 	}
 
 	/** The city of a weather tile, with its temperature and condition once they are known. */
@@ -294,6 +327,8 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 	private View tileView(final ApplicationInfo app) {
 		if (app.type.equals("widget"))
 			return widgetView(app);
+		if (app.type.equals("slideshow"))
+			return slideShowView(app);
 		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_tile, null);
 		ImageView image = (ImageView) v.findViewById(R.id.tile_image);
 		if (app.icon != null)

@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -46,6 +47,7 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 	static final Uri SLIDES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/slides");
 	static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_PICK_APPWIDGET = 1;
+	private static final int REQUEST_PICK_CONTACT = 2;
 
 	private WP7LauncherTiles tiles;
 	private WP7LauncherWidgetHost widgetHost;
@@ -143,6 +145,14 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_PICK_CONTACT && resultCode == RESULT_OK) {
+			Cursor c = getContentResolver().query(data.getData(), new String[] { ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
+			if (c.moveToFirst()) {
+				ApplicationInfo app = newTile(ownEntry(c.getString(0), "contact_tile"));
+				tiles.addTile(tileView(app), app);
+			}
+			c.close();
+		}
 		if (requestCode == REQUEST_PICK_APPWIDGET && data != null) {
 			int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 			if (resultCode == RESULT_OK) {
@@ -181,6 +191,7 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		}
 		apps.add(ownEntry("Weather", "weather"));
 		apps.add(ownEntry("SlideShow", "slideshow"));
+		apps.add(ownEntry("Contact", "contact_tile"));
 	}
 
 	/** An entry of the apps page for a tile of the launcher's own. */
@@ -223,6 +234,8 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 			askCity(newTile(app));
 		else if (app.type.equals("slideshow"))
 			choosePicture(newTile(app));
+		else if (app.type.equals("contact_tile"))
+			startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), REQUEST_PICK_CONTACT);
 		else
 			new WP7LauncherCustomTile(this, newTile(app), this).show();
 	}
@@ -269,6 +282,31 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		c.close();
 		if (picture != null)
 			((ImageView) v.findViewById(R.id.slide_image1)).setImageBitmap(picture);
+		return v;
+	}
+
+	/** A contact tile, found by the contact's name: its photo and name, and a call and a text to its first phone. */
+	private View contactView(ApplicationInfo app) {
+		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_contact_tile, null);
+		WP7LauncherContactInfo contact = new WP7LauncherContactInfo(this, app.title.toString());
+		if (contact.photo != null)
+			((ImageView) v.findViewById(R.id.tile_image)).setImageBitmap(contact.photo);
+		((TextView) v.findViewById(R.id.tile_text)).setText(contact.display_name);
+		if (contact.phones != null && !contact.phones.isEmpty()) {
+			final String phone = contact.phones.get(0).phone;
+			v.findViewById(R.id.ct_call).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+				}
+			});
+			v.findViewById(R.id.ct_sms).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone)));
+				}
+			});
+		}
 		return v;
 	}
 
@@ -329,6 +367,8 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 			return widgetView(app);
 		if (app.type.equals("slideshow"))
 			return slideShowView(app);
+		if (app.type.equals("contact_tile"))
+			return contactView(app);
 		View v = getLayoutInflater().inflate(R.layout.wp7_launcher_tile, null);
 		ImageView image = (ImageView) v.findViewById(R.id.tile_image);
 		if (app.icon != null)

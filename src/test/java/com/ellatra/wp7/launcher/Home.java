@@ -1,16 +1,20 @@
 package com.ellatra.wp7.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,5 +152,16 @@ final class Home {
 			Thread.sleep(50);
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		idle(10);
+	}
+
+	/** Pins the Contact entry of the apps page; the contacts app answers with that contact. */
+	static View pinContact(WP7Launcher a, long id, String name) {
+		longPressApp(a, "Contact");
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)));
+		idle(10);
+		return tile(a, name);
 	}
 }

@@ -2,6 +2,7 @@ package com.ellatra.wp7.launcher;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,16 +12,19 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import contacts.ContactsStub;
 import weather.WeatherServer;
 
 /**
- * Starts the launcher in its host, Robolectric, with a few apps installed and the stand-in weather
- * server on this machine, pins some apps and a weather tile, and saves screenshots of the home page and of the apps page as target/home.png and target/apps.png.
+ * Starts the launcher in its host, Robolectric, with a few apps installed, the stand-in weather
+ * server on this machine and the stand-in contacts provider holding a few contacts, pins some apps,
+ * a weather tile and a contact, and saves screenshots of the home page and of the apps page as target/home.png and target/apps.png.
  * Not part of the test run: mvn -B test -Dtest=WP7LauncherStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,10 @@ public class WP7LauncherStart {
 		WeatherServer weather = new WeatherServer(new File("stubs/weather/cities.txt"));
 		RuntimeEnvironment.getApplication().getSharedPreferences(WP7LauncherWeatherBroadcast.PREFS_NAME, 0).edit()
 				.putString("weatherUrl", weather.queryBase()).putBoolean("useWeather", true).commit();
+		ContactsStub contacts = Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
+		long ada = contacts.addContact("Ada Lovelace", null, "5550101", "ada@example.com");
+		contacts.addContact("Alan Turing", null, "5550102", null);
+		contacts.addContact("Grace Hopper", null, null, "grace@example.com");
 		for (String app : new String[] { "Camera", "Mail", "Maps", "Messaging", "Music", "Phone" })
 			Home.installApp(app);
 		WP7Launcher a = Home.start();
@@ -40,6 +48,7 @@ public class WP7LauncherStart {
 			Home.pin(a, app);
 		Home.pinWeather(a, "Paris");
 		Home.refreshWeather();
+		Home.pinContact(a, ada, "Ada Lovelace");
 		screenshot(a, "target/home.png");
 
 		View root = a.getWindow().getDecorView();

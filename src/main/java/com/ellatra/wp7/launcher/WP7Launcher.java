@@ -2,6 +2,7 @@ package com.ellatra.wp7.launcher;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -33,6 +35,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellatra.wp7.launcher.Utils.ApplicationInfo;
+import com.ellatra.wp7.launcher.WP7Classes.WP7ColorDialog;
 import com.ellatra.wp7.launcher.WP7Classes.WP7PictureBrowser;
 
 import java.io.File;
@@ -45,21 +48,38 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 	static final Uri TILES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/tiles");
 	static final Uri WEATHER_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/weather");
 	static final Uri SLIDES_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/slides");
+	static final Uri SETTINGS_URI = Uri.parse("content://" + WP7LauncherProvider.AUTHORITY + "/settings");
+	/** The folder that WP7TextView takes its font from. */
+	static final String FONTS = "/sdcard/WPL/fonts";
+	static final int DEFAULT_TILE_COLOR = 0xFF1BA1E2;
 	static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_PICK_APPWIDGET = 1;
 	private static final int REQUEST_PICK_CONTACT = 2;
 
 	private WP7LauncherTiles tiles;
 	private WP7LauncherWidgetHost widgetHost;
+	private int tileColor;
 	private final ArrayList<ApplicationInfo> apps = new ArrayList<ApplicationInfo>();
 
-	/** Rebuilds each weather tile from its row once the weather service has refreshed them. */
-	private final BroadcastReceiver weatherReceiver = new BroadcastReceiver() {
+	/**
+	 * Rebuilds each weather tile from its row once the weather service has refreshed them, and
+	 * counts the messages and calls that WP7LauncherPhoneStateReceiver reports on their tiles.
+	 */
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			for (ApplicationInfo app : tiles.cTree) {
-				if (app.type.equals("weather"))
-					tiles.updateTile(tiles.findViewWithTag(app.id).getId(), tileView(app));
+			String action = intent.getAction();
+			if (action.equals("SMS_IS_RECEIVED"))
+				count("Messaging");
+			else if (action.equals("MAIL_IS_RECEIVED"))
+				count("Email");
+			else if (action.equals("CALL_IS_RECEIVED"))
+				count("Phone");
+			else {
+				for (ApplicationInfo app : tiles.cTree) {
+					if (app.type.equals("weather"))
+						tiles.updateTile(tiles.findViewWithTag(app.id).getId(), tileView(app));
+				}
 			}
 		}
 	};
@@ -75,6 +95,19 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		tiles.resizeWidth(width);
 		widgetHost = new WP7LauncherWidgetHost(this, APPWIDGET_HOST_ID);
 		tiles.mAppWidgetHost = widgetHost;
+		String color = setting("TILES_COLOR");
+		tileColor = color != null ? Integer.parseInt(color) : DEFAULT_TILE_COLOR;
+		// Every tile, whichever way it comes, is drawn in the tile colour.
+		tiles.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				paint(child);
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
 
 		loadApps();
 		ListView list = (ListView) findViewById(R.id.all_apps);
@@ -103,13 +136,17 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		});
 
 		loadTiles();
-		registerReceiver(weatherReceiver, new IntentFilter("com.ellatra.wp7.weather_intent"), RECEIVER_NOT_EXPORTED);
+		IntentFilter filter = new IntentFilter("com.ellatra.wp7.weather_intent");
+		filter.addAction("SMS_IS_RECEIVED");
+		filter.addAction("MAIL_IS_RECEIVED");
+		filter.addAction("CALL_IS_RECEIVED");
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		startService(new Intent(this, WP7LauncherWeatherBroadcast.class));
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(weatherReceiver);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -138,6 +175,9 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 			Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
 			pick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetHost.allocateAppWidgetId());
 			startActivityForResult(pick, REQUEST_PICK_APPWIDGET);
+			return true;
+		case R.id.menu_launcher_settings:
+			openSettings();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -389,9 +429,10 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 					return;
 				// The other tiles turn away first; the tile is clicked again once they are gone. A
 				// lone tile has none to turn away.
-				if (tiles.isAnimationFinished() || tiles.getChildCount() == 1)
+				if (tiles.isAnimationFinished() || tiles.getChildCount() == 1) {
+					view.findViewById(R.id.notif_text).setVisibility(View.GONE);
 					launch(app);
-				else
+				} else
 					tiles.AnimateLayout(view.getId());
 			}
 		});
@@ -416,5 +457,118 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		ViewGroup tile = (ViewGroup) getLayoutInflater().inflate(R.layout.wp7_launcher_widget_tile, null);
 		tile.addView(widget);
 		return tile;
+	}
+
+	private void paint(View tile) {
+		View body = tile.findViewById(R.id.main_tile_layout);
+		if (body != null)
+			body.setBackgroundColor(tileColor);
+	}
+
+	/** One more on the count of the tile with that title. */
+	private void count(String title) {
+		for (ApplicationInfo app : tiles.cTree) {
+			if (app.title.toString().equals(title)) {
+				TextView notif = (TextView) tiles.findViewWithTag(app.id).findViewById(R.id.notif_text);
+				if (notif != null) {
+					int n = notif.getVisibility() == View.VISIBLE ? Integer.parseInt(notif.getText().toString()) : 0;
+					notif.setText(String.valueOf(n + 1));
+					notif.setVisibility(View.VISIBLE);
+				}
+				return;
+			}
+		}
+	}
+
+	/** A column of the settings table's one row, or null. */
+	private String setting(String column) {
+		String value = null;
+		Cursor c = getContentResolver().query(SETTINGS_URI, null, null, null, null);
+		if (c.moveToFirst())
+			value = c.getString(c.getColumnIndex(column));
+		c.close();
+		return value;
+	}
+
+	private void saveSetting(ContentValues cv) {
+		if (getContentResolver().update(SETTINGS_URI, cv, null, null) == 0)
+			getContentResolver().insert(SETTINGS_URI, cv);
+	}
+
+	private void openSettings() {
+		final Dialog settings = new Dialog(this, R.style.LauncherSettings);
+		settings.setContentView(R.layout.wp7_launcher_setttings);
+		final WP7LauncherSettingsFlipper flipper = (WP7LauncherSettingsFlipper) settings.findViewById(R.id.Launcher_settings_root);
+		SharedPreferences prefs = getSharedPreferences(WP7LauncherWeatherBroadcast.PREFS_NAME, 0);
+		toggle(flipper, prefs, (TextView) settings.findViewById(R.id.sample_tile_notif), "useNotifications", "tile notifications");
+		toggle(flipper, prefs, (TextView) settings.findViewById(R.id.sample_services_weather), "useWeather", "weather");
+
+		final View color = settings.findViewById(R.id.sample_tile_color);
+		color.setBackgroundColor(tileColor);
+		color.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!flipper.canClick())
+					return;
+				int side = getResources().getDisplayMetrics().widthPixels / 3;
+				new WP7ColorDialog(WP7Launcher.this, new WP7ColorDialog.OnColorChangedListener() {
+					@Override
+					public void colorChanged(int chosen) {
+						tileColor = chosen;
+						ContentValues cv = new ContentValues();
+						cv.put("TILES_COLOR", chosen);
+						saveSetting(cv);
+						color.setBackgroundColor(chosen);
+						for (int i = 0; i < tiles.getChildCount(); i++)
+							paint(tiles.getChildAt(i));
+					}
+				}, tileColor, side, side).show();
+			}
+		});
+
+		String font = setting("FONT_PATH");
+		TextView fontRow = (TextView) settings.findViewById(R.id.sample_general_change_font);
+		fontRow.setText("font: " + (font != null ? font : "default"));
+		fontRow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!flipper.canClick())
+					return;
+				String[] files = new File(FONTS).list();
+				final String[] fonts = new String[(files != null ? files.length : 0) + 1];
+				fonts[0] = "default";
+				if (files != null)
+					System.arraycopy(files, 0, fonts, 1, files.length);
+				new AlertDialog.Builder(WP7Launcher.this).setTitle("Font")
+						.setItems(fonts, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								ContentValues cv = new ContentValues();
+								cv.put("FONT_PATH", fonts[which]);
+								saveSetting(cv);
+								settings.dismiss();
+								// WP7TextViews take the font when they are made.
+								recreate();
+							}
+						}).show();
+			}
+		});
+		settings.show();
+	}
+
+	/** A settings row that turns a preference on and off, showing which. */
+	private void toggle(final WP7LauncherSettingsFlipper flipper, final SharedPreferences prefs, final TextView row,
+			final String key, final String label) {
+		row.setText(label + (prefs.getBoolean(key, false) ? ": on" : ": off"));
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!flipper.canClick())
+					return;
+				boolean on = !prefs.getBoolean(key, false);
+				prefs.edit().putBoolean(key, on).commit();
+				row.setText(label + (on ? ": on" : ": off"));
+			}
+		});
 	}
 }

@@ -52,7 +52,7 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 	/** The folder that WP7TextView takes its font from. */
 	static final String FONTS = "/sdcard/WPL/fonts";
 	static final int DEFAULT_TILE_COLOR = 0xFF1BA1E2;
-	static final int APPWIDGET_HOST_ID = 1024;
+	private static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_PICK_APPWIDGET = 1;
 	private static final int REQUEST_PICK_CONTACT = 2;
 

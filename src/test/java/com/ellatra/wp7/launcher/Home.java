@@ -57,17 +57,21 @@ final class Home {
 		return (WP7LauncherTiles) a.findViewById(R.id.WP7LauncherTiles);
 	}
 
-	/** Long-presses the entry of the apps page with that label; its dialog opens. */
-	static void longPressApp(WP7Launcher a, String label) {
+	/** Taps (or long-presses) the entry of the apps page with that label. */
+	static void tapApp(WP7Launcher a, String label, boolean longPress) {
 		ListView list = (ListView) a.findViewById(R.id.all_apps);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (((ApplicationInfo) list.getItemAtPosition(i)).title.toString().equals(label)) {
-				list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
-				idle(10);
-				return;
-			}
-		}
-		throw new AssertionError("no app " + label);
+		int i = 0;
+		while (!((ApplicationInfo) list.getItemAtPosition(i)).title.toString().equals(label))
+			i++;
+		if (longPress)
+			list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+		else
+			list.performItemClick(null, i, i);
+		idle(10);
+	}
+
+	static void longPressApp(WP7Launcher a, String label) {
+		tapApp(a, label, true);
 	}
 
 	/** Pins an app from the apps page as it is offered: Done in the custom tile dialog. */

@@ -87,9 +87,11 @@ public class WP7LauncherTest {
 	}
 
 	@Test
-	public void tappingATileTurnsTheOthersAwayThenStartsItsAppAndHomeShowsThemAgain() {
+	public void appsStartFromTheAppsPageAndFromATileWhoseOthersTurnAwayThenComeBackHome() {
 		ActivityController<WP7Launcher> home = Robolectric.buildActivity(WP7Launcher.class).setup();
 		WP7Launcher a = home.get();
+		Home.tapApp(a, "Music", false);
+		assertEquals("com.example.music.Main", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		View mail = Home.pin(a, "Mail");
 		View maps = Home.pin(a, "Maps");
 		maps.performClick();

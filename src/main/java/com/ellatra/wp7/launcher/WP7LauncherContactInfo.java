@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -97,7 +98,12 @@ public class WP7LauncherContactInfo{
 	    if (input == null) {
 	        return null;
 	    }
-	    return BitmapFactory.decodeStream(input);
+	    Bitmap photo = BitmapFactory.decodeStream(input);
+	    try {
+	        input.close();
+	    } catch (IOException e) {
+	    }
+	    return photo;
 	}
 	class PhoneInfo {
 		String phone;

@@ -59,6 +59,7 @@ public class WP7LauncherPhoneStateReceiver extends BroadcastReceiver
 		    	}
 		    	if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_IDLE))
 		    	{
+		    		editor.putString("callState","idle");
 		    		if ( callState.equals("ringing")){
 		    			internalIntent.setAction(callAction);
 		    		}
@@ -66,8 +67,8 @@ public class WP7LauncherPhoneStateReceiver extends BroadcastReceiver
 		    			internalIntent.setAction(logAction);
 		    		}
 		    	}
-		    	// Commits the new state before the broadcast; on IDLE nothing is written, so the
-		    	// earlier state remains.
+		    	// Commits the new state before the broadcast; IDLE stores idle, so a further IDLE
+		    	// with no call between reports nothing.
 		    	editor.commit();
 		    }
         }

@@ -89,6 +89,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 		TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.WP7LauncherTiles);
 		setNumCols(a.getInteger (0,1));
 		cWidth=(int) a.getDimension(1,0);
+		a.recycle();
 		
 		initVariables();
 
@@ -284,7 +285,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	public View getViewOnClick(int x, int y){
 		for(int i=0;i<this.getChildCount(); i++){
 			if(this.getChildAt(i).getLeft()<x && (this.getChildAt(i).getLeft()+this.getChildAt(i).getWidth())>x && this.getChildAt(i).getTop()<y && (this.getChildAt(i).getTop()+this.getChildAt(i).getHeight())>y)
-				if(this.findViewById(i).getVisibility()==View.VISIBLE){
+				if(this.getChildAt(i).getVisibility()==View.VISIBLE){
 					return this.getChildAt(i);
 				}
 		}
@@ -341,14 +342,23 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	 * Maps a grid cell to an index in cTree by walking tiles in flow order. A double tile takes
 	 * two columns and is counted at both of them. For example, with numCols=4 and tiles single,
 	 * double, single, cell (0,1) and cell (0,2) both give index 1, and (0,3) gives 2. A row ends
-	 * once the column count reaches numCols. An empty cell past the last tile gives cTree.size().
+	 * once the column count reaches numCols. As in repositionTiles, a double that does not fit in
+	 * the rest of its row wraps to the next one, and hidden tiles take no cell. An empty cell past
+	 * the last tile gives cTree.size().
 	 */
 	private int requestPositionInLayout(int row, int col){
 		int s=0;
 		int tmpRow=0;
 		int tmpCol=-1;
 		for(int i=0; i<cTree.size(); i++){
+			if(this.findViewById(i).getVisibility()!=View.VISIBLE)
+				continue;
 			if(this.cTree.get(i).isDouble==true){
+				if(s>0 && s+2>numCols){
+					s=0;
+					tmpCol=-1;
+					tmpRow++;
+				}
 				s=s+2;
 				tmpCol++;
 			if(row==tmpRow && col == tmpCol)
@@ -377,7 +387,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	 */
 	private boolean switchWith(int x, int y, String tag){
 		for(int i=0;i<this.getChildCount(); i++){
-			if(this.findViewById(i).getLeft()==x && this.findViewById(i).getTop()==y && !this.findViewById(i).getTag().toString().equals(tag)){
+			if(this.findViewById(i).getLeft()==x && this.findViewById(i).getTop()==y && this.findViewById(i).getVisibility()==View.VISIBLE && !this.findViewById(i).getTag().toString().equals(tag)){
 				int h=0;
 				if(this.cTree.get(i).isDouble==true)
 					h=this.findViewById(i).getWidth()/2;
@@ -608,7 +618,8 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	   
 	    switch (event.getAction() & MotionEvent.ACTION_MASK) {
 	        case MotionEvent.ACTION_MOVE:
-	        	if(this.iPinch){
+	        	// Once a finger of the pinch lifts, the points stay where both fingers last were.
+	        	if(this.iPinch && event.getPointerCount()>1){
 	        		iF1.set(event.getX(0),event.getY(0));
 	        		iF2.set(event.getX(1),event.getY(1));
 	        		this.postInvalidate();
@@ -884,14 +895,14 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 			result=this.addToLayout(height-100, tmp);
 			break;
 		case SORT_BY_TITLE_ASC:
-			// Equal titles fall back to the id, so the TreeSet does not drop tiles that share a
-			// title. Entries compare as equal only when both the title and the id (ignoring case)
-			// match.
+			// Titles that are equal, ignoring case, fall back to the id, so the TreeSet does not
+			// drop tiles that share a title. Entries compare as equal only when both the title and
+			// the id (ignoring case) match.
 			TreeSet<ApplicationInfo> ctmp = new TreeSet<ApplicationInfo>(new Comparator<ApplicationInfo>() {
 
 				@Override
 				public int compare(ApplicationInfo object1, ApplicationInfo object2) {
-					if(!object1.title.equals(object2.title))
+					if(object1.title.toString().compareToIgnoreCase(object2.title.toString())!=0)
 						return object1.title.toString().compareToIgnoreCase(object2.title.toString());
 					else
 						return object1.id.compareToIgnoreCase(object2.id);
@@ -906,7 +917,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 
 				@Override
 				public int compare(ApplicationInfo object1, ApplicationInfo object2) {
-					if(!object1.title.equals(object2.title))
+					if(object1.title.toString().compareToIgnoreCase(object2.title.toString())!=0)
 						return -object1.title.toString().compareToIgnoreCase(object2.title.toString());
 					else
 						return -object1.id.compareToIgnoreCase(object2.id);

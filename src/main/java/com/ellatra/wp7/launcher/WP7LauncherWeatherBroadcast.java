@@ -14,7 +14,9 @@ import android.os.RemoteException;
 import com.ellatra.wp7.launcher.Weather.GoogleHandler;
 import com.ellatra.wp7.launcher.Weather.GoogleWeatherInfo;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -85,9 +87,8 @@ public class WP7LauncherWeatherBroadcast extends Service {
 				try
 				{
 					// The server is a setting, so that a run can point it at another machine.
-					String queryString = settings.getString("weatherUrl", "http://www.google.com/ig/api?weather=") + c.getString(c.getColumnIndex("CITY"));
-				    // Spaces in the city name are encoded so the URL is valid; other characters
-				    // pass through unchanged.
+					String queryString = settings.getString("weatherUrl", "http://www.google.com/ig/api?weather=") + URLEncoder.encode(c.getString(c.getColumnIndex("CITY")), "UTF-8").replace("+", "%20");
+				    // The city name is encoded so the URL is valid, with spaces as %20.
 				    URL url=new URL(queryString.replace(" ", "%20"));
 		
 				    SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -100,10 +101,15 @@ public class WP7LauncherWeatherBroadcast extends Service {
 				    GoogleHandler gwh = new GoogleHandler();
 				    xr.setContentHandler(gwh);
 
-				    InputSource k = new InputSource(url.openStream());
+				    InputStream in = url.openStream();
+				    InputSource k = new InputSource(in);
 				    // The feed is read as ISO-8859-1 whatever encoding the stream declares.
 				    k.setEncoding("ISO-8859-1");
-				    xr.parse(k);
+				    try {
+				    	xr.parse(k);
+				    } finally {
+				    	in.close();
+				    }
 			
 				    GoogleWeatherInfo ws = gwh.getParsedData();
 	    
@@ -163,6 +169,7 @@ public class WP7LauncherWeatherBroadcast extends Service {
 			
 			}while(c.moveToNext());
 		}
+		c.close();
     }
 		// Tells listeners that stored weather may have changed, whether or not any update
 		// succeeded.

@@ -136,6 +136,8 @@ final class Home {
 		touch(root, MotionEvent.ACTION_DOWN, p1);
 		touch(root, MotionEvent.ACTION_POINTER_DOWN | (1 << shift), p1, p2);
 		touch(root, MotionEvent.ACTION_POINTER_UP | (1 << shift), p1, p2);
+		// The finger left behind moves a little before it lifts.
+		touch(root, MotionEvent.ACTION_MOVE, p1);
 		touch(root, MotionEvent.ACTION_UP, p1);
 		idle(10);
 	}

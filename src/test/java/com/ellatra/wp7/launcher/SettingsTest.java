@@ -49,22 +49,30 @@ public class SettingsTest {
 		return ((ColorDrawable) v.getBackground()).getColor();
 	}
 
-	@Test
-	public void aPickedColourIsSavedAndTheTilesAreDrawnInIt() {
-		View phone = Home.pin(a, "Phone");
-		assertEquals(WP7Launcher.DEFAULT_TILE_COLOR, colorOf(phone.findViewById(R.id.main_tile_layout)));
+	/** Opens the tile colour picker, moves through the hues and the shades to those heights (as parts of the strips) and confirms. */
+	private void pickColour(float hue, float shade) {
 		openSettings().findViewById(R.id.sample_tile_color).performClick();
 		Home.idle(10);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof WP7ColorDialog);
 		View picker = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-		// Half way down the hue strip is cyan; half way down the shades is that hue itself.
-		float middle = (picker.getHeight() - 60) / 2f;
-		Home.touch(picker, MotionEvent.ACTION_MOVE, new float[] { 20, middle });
-		Home.touch(picker, MotionEvent.ACTION_MOVE, new float[] { 80, middle });
+		float strip = picker.getHeight() - 60;
+		Home.touch(picker, MotionEvent.ACTION_MOVE, new float[] { 20, hue * strip });
+		Home.touch(picker, MotionEvent.ACTION_MOVE, new float[] { 80, shade * strip });
 		Home.touch(picker, MotionEvent.ACTION_DOWN, new float[] { 80, picker.getHeight() - 20 });
+	}
+
+	@Test
+	public void aPickedColourIsSavedAndTheTilesAreDrawnInIt() {
+		View phone = Home.pin(a, "Phone");
+		assertEquals(WP7Launcher.DEFAULT_TILE_COLOR, colorOf(phone.findViewById(R.id.main_tile_layout)));
+		// Half way down the hue strip is cyan; half way down the shades is that hue itself.
+		pickColour(0.5f, 0.5f);
 		assertEquals(0xFF00FFFF, colorOf(phone.findViewById(R.id.main_tile_layout)));
 		assertEquals(0xFF00FFFF, colorOf(Home.tile(Home.start(), "Phone").findViewById(R.id.main_tile_layout)));
+		// The bottom of the shades is the opaque black drawn there.
+		pickColour(0.5f, 1);
+		assertEquals(0xFF000000, colorOf(phone.findViewById(R.id.main_tile_layout)));
 	}
 
 	@Test
@@ -123,6 +131,9 @@ public class SettingsTest {
 		SharedPreferences prefs = a.getSharedPreferences(WP7LauncherWeatherBroadcast.PREFS_NAME, 0);
 		assertTrue(prefs.getBoolean("useNotifications", false));
 		ringThenIdle();
+		assertEquals("1", ((TextView) phone.findViewById(R.id.notif_text)).getText().toString());
+		// A further idle, with no call between, is no second missed call.
+		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
 		assertEquals("1", ((TextView) phone.findViewById(R.id.notif_text)).getText().toString());
 
 		messaging.performClick();

@@ -89,6 +89,8 @@ public class TwoFingerTilesTest {
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picture);
 		WP7Launcher a = Home.start();
 		Home.longPressApp(a, "SlideShow");
+		// Up on the root listing leaves it as it is.
+		ShadowDialog.getLatestDialog().findViewById(R.id.wp7_picturebrowser_up).performClick();
 		browseTo(ShadowDialog.getLatestDialog(), picture.getPath());
 		Home.idle(10);
 		View slideShow = Home.tile(a, "SlideShow");

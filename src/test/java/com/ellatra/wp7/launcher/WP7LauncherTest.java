@@ -129,6 +129,22 @@ public class WP7LauncherTest {
 	}
 
 	@Test
+	public void aTileDroppedOnADoubleThatWrappedToTheNextRowGoesBeforeIt() {
+		Home.installApp("Notes");
+		saveTile("t-mail", "Mail", 0, 1);
+		saveTile("t-maps", "Maps", 0, 1);
+		saveTile("t-music", "Music", 0, 1);
+		saveTile("t-notes", "Notes", 1, 1);
+		WP7Launcher a = Home.start();
+		View mail = Home.tiles(a).findViewWithTag("t-mail");
+		View notes = Home.tiles(a).findViewWithTag("t-notes");
+		assertEquals(0, notes.getLeft());
+		int cell = mail.getWidth();
+		Home.drag(a, mail, notes.getLeft() + cell * 5 / 4 - mail.getLeft(), notes.getTop() + cell / 4 - mail.getTop());
+		assertEquals(Arrays.asList("Maps", "Music", "Mail", "Notes"), savedTitles());
+	}
+
+	@Test
 	public void aTileDroppedPastTheLeftEdgeIsDeletedWithItsRow() {
 		WP7Launcher a = Home.start();
 		View mail = Home.pin(a, "Mail");

@@ -82,8 +82,11 @@ public class WP7LauncherWidgetTest {
 		assertEquals(Home.tiles(a), widget.getParent().getParent());
 		assertEquals(7, savedWidgetId("Clock"));
 
-		View back = ((ViewGroup) Home.tile(Home.start(), "Clock")).getChildAt(0);
+		WP7Launcher again = Home.start();
+		View back = ((ViewGroup) Home.tile(again, "Clock")).getChildAt(0);
 		assertEquals(7, ((WP7LauncherWidget) back).getAppWidgetId());
+		// A widget tile has no launch intent; read back, it is still the same tile.
+		assertEquals(Home.tiles(a).cTree.get(0), Home.tiles(again).cTree.get(0));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
+import java.util.Objects;
 import java.util.UUID;
 
 @SuppressWarnings({"UnusedDeclaration"})
@@ -50,9 +51,14 @@ public class ApplicationInfo
 
         final ApplicationInfo that = (ApplicationInfo) o;
 
-        // Throws if title or intent or its component is null, though hashCode allows a null title.
-        return title.equals(that.title) && id.equals(that.id) &&
-                intent.getComponent().getClassName().equals(that.intent.getComponent().getClassName());
+        return Objects.equals(title, that.title) && id.equals(that.id) &&
+                Objects.equals(className(), that.className());
+    }
+
+    /** The launched class, or null for an item without a launch intent or its component. */
+    private String className()
+    {
+        return intent != null && intent.getComponent() != null ? intent.getComponent().getClassName() : null;
     }
 
     @Override
@@ -62,7 +68,7 @@ public class ApplicationInfo
         result = (title != null ? title.hashCode() : 0);
         // id is left out of the hash, so objects that are equal still share a hash; items with the
         // same title and class only collide.
-        final String name = intent.getComponent().getClassName();
+        final String name = className();
         result = 31 * result + (name != null ? name.hashCode() : 0); 
         return result;
     }

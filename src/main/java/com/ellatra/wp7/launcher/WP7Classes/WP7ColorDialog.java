@@ -72,7 +72,7 @@ public class WP7ColorDialog extends Dialog {
 			height = h;
 			mListener = l;
 			mColors2 = new int[] {
-					Color.WHITE, color, 0
+					Color.WHITE, color, Color.BLACK
 			};
 			mColors = new int[] {
 					0xFFFF0000, 0xFFFF00FF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00,

@@ -132,7 +132,8 @@ public class WP7Flipper extends RelativeLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The tracker lives from the first event to ACTION_UP, where it is recycled and nulled.
+		// The tracker lives from the first event to ACTION_UP or ACTION_CANCEL, where it is recycled
+		// and nulled.
 		if (mVelocityTracker == null) {
 			mVelocityTracker = VelocityTracker.obtain();
 		}
@@ -151,6 +152,8 @@ public class WP7Flipper extends RelativeLayout {
 			pointerId = event.getPointerId(0);
 
 			break;
+		// A cancelled drag snaps and ends as a lifted finger does.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			{
@@ -274,10 +277,10 @@ public class WP7Flipper extends RelativeLayout {
 
 				if(aForward && mNotifier!=null) mNotifier.onFlip("START_MOVING_RIGHT");
 				if (aForward) {
+					aForward = false;
 					try {
 						Button btnF = (Button) findViewById(R.id.arrow_f);
 						btnF.setBackgroundResource(R.drawable.forward_w);
-						aForward = false;
 					} catch (Exception e) {
 
 					}
@@ -300,10 +303,10 @@ public class WP7Flipper extends RelativeLayout {
 				// fire once per direction change.
 				if(!aForward && mNotifier!=null) mNotifier.onFlip("START_MOVING_LEFT");
 				if (!aForward) {
+					aForward = true;
 					try {
 						Button btnF = (Button) findViewById(R.id.arrow_f);
 						btnF.setBackgroundResource(R.drawable.backward_w);
-						aForward = true;
 					} catch (Exception e) {
 
 					}
@@ -329,9 +332,6 @@ public class WP7Flipper extends RelativeLayout {
 
 				isMove = true;
 			}
-			break;
-		case MotionEvent.ACTION_CANCEL:
-			mTouchState = TOUCH_STATE_REST;
 			break;
 		}
 		return true;

@@ -77,7 +77,8 @@ public class WP7PictureBrowser extends Dialog {
 			public void onClick(View view) {
 				// Goes up one level by dropping the last path segment; "/a/b" splits to "", "a",
 				// "b" and rebuilds as "//a", which the replace turns into "/a".
-				if (!mPath.equals("/")) {
+				// An empty path is the root listing, which has nothing above it.
+				if (!mPath.equals("/") && !mPath.equals("")) {
 					String[] tmp = mPath.split("/");
 					mPath = "";
 					for (int i = 0; i < tmp.length - 1; i++) {
@@ -103,9 +104,9 @@ public class WP7PictureBrowser extends Dialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Any name not containing ".png" or ".jpg" is treated as a folder, since
-				// loadDirList only lists folders and those files.
-				if (!mFileList[position].contains(".png") && !mFileList[position].contains(".jpg")) {
+				// loadDirList only lists folders and pictures, so anything that is not a folder
+				// is a picture.
+				if (new File(mPath + "/" + mFileList[position]).isDirectory()) {
 					mPath += "/" + mFileList[position];
 					mPath = mPath.replaceAll("//", "/");
 					folder_path.setText(mPath);
@@ -159,10 +160,11 @@ public class WP7PictureBrowser extends Dialog {
 				@Override
 				public boolean accept(File dir, String file) {
 					File sel = new File(dir, file);					
-					if ((file.contains(".png") || file.contains(".jpg") || sel
+					String name = file.toLowerCase();
+					if ((name.contains(".png") || name.contains(".jpg") || sel
 							.isDirectory())) 
 					{
-						if (file.contains(".png") || file.contains(".jpg"))
+						if (!sel.isDirectory())
 						{
 							// Uses mPath rather than the path argument, so mPath must already
 							// point at the folder being listed.
@@ -175,7 +177,7 @@ public class WP7PictureBrowser extends Dialog {
 							iList.add(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.wp7_picturebrowser_folder));
 						}
 					}
-					return ((file.contains(".png") || file.contains(".jpg")) || sel
+					return ((name.contains(".png") || name.contains(".jpg")) || sel
 							.isDirectory());
 				}
 			};

@@ -62,6 +62,7 @@ public class YahooHandler extends DefaultHandler {
 			this.in_innertag = true;
 		} else if (localName.equals("title")) {
 			this.in_mytag = true;
+			weatherData.setTitle("");
 		} else if (localName.equals("condition")) {
 			// Extract an Attribute
 			String attrValae = atts.getValue("text");
@@ -107,10 +108,10 @@ public class YahooHandler extends DefaultHandler {
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// characters may be called several times for one title; each call overwrites the last, so
-		// only the final chunk is kept.
+		// characters may be called several times for one title, so each chunk is appended to the
+		// title that its start tag emptied.
 		if (this.in_mytag) {
-			weatherData.setTitle(new String(ch, start, length));
+			weatherData.setTitle(weatherData.getTitle() + new String(ch, start, length));
 		}
 	}
 }

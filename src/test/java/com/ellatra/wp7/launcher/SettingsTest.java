@@ -110,9 +110,13 @@ public class SettingsTest {
 		Home.idle(10);
 	}
 
+	private void phoneState(String state) {
+		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+	}
+
 	private void ringThenIdle() {
-		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 	}
 
 	@Test
@@ -133,7 +137,7 @@ public class SettingsTest {
 		ringThenIdle();
 		assertEquals("1", ((TextView) phone.findViewById(R.id.notif_text)).getText().toString());
 		// A further idle, with no call between, is no second missed call.
-		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
 		assertEquals("1", ((TextView) phone.findViewById(R.id.notif_text)).getText().toString());
 
 		messaging.performClick();

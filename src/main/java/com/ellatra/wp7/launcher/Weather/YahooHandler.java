@@ -13,9 +13,9 @@ public class YahooHandler extends DefaultHandler {
 	// Fields
 	// ===========================================================
 
-	boolean in_outertag = false;
-	boolean in_innertag = false;
-	private boolean in_mytag = false;
+	boolean in_channel = false;
+	boolean in_item = false;
+	private boolean in_title = false;
 
 	/**
 	 * Replaced in startDocument, so each parse starts from an empty result.
@@ -57,17 +57,17 @@ public class YahooHandler extends DefaultHandler {
 		// Matching uses localName, so the parser must be namespace aware or these names never
 		// match.
 		if (localName.equals("channel")) {
-			this.in_outertag = true;
+			this.in_channel = true;
 		} else if (localName.equals("item")) {
-			this.in_innertag = true;
+			this.in_item = true;
 		} else if (localName.equals("title")) {
-			this.in_mytag = true;
+			this.in_title = true;
 			weatherData.setTitle("");
 		} else if (localName.equals("condition")) {
 			// Extract an Attribute
-			String attrValae = atts.getValue("text");
+			String conditionText = atts.getValue("text");
 			// A later condition element overwrites the text of an earlier one.
-			weatherData.setText(attrValae);
+			weatherData.setText(conditionText);
 		} else if (localName.equals("forecast")) {
 			// Each forecast element is complete in its attributes, so it is added at once; the end
 			// tag needs no work.
@@ -90,11 +90,11 @@ public class YahooHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 		if (localName.equals("channel")) {
-			this.in_outertag = false;
+			this.in_channel = false;
 		} else if (localName.equals("item")) {
-			this.in_innertag = false;
+			this.in_item = false;
 		} else if (localName.equals("title")) {
-			this.in_mytag = false;
+			this.in_title = false;
 		} else if (localName.equals("condition")) {
 			// Nothing to do here
 		} else if (localName.equals("forecast")) {
@@ -110,7 +110,7 @@ public class YahooHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) {
 		// characters may be called several times for one title, so each chunk is appended to the
 		// title that its start tag emptied.
-		if (this.in_mytag) {
+		if (this.in_title) {
 			weatherData.setTitle(weatherData.getTitle() + new String(ch, start, length));
 		}
 	}

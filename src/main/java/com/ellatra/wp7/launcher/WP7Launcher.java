@@ -499,7 +499,7 @@ public class WP7Launcher extends Activity implements WP7LauncherCustomTile.OnCom
 		final Dialog settings = new Dialog(this, R.style.LauncherSettings);
 		settings.setContentView(R.layout.wp7_launcher_setttings);
 		final WP7LauncherSettingsFlipper flipper = (WP7LauncherSettingsFlipper) settings.findViewById(R.id.Launcher_settings_root);
-		SharedPreferences prefs = getSharedPreferences(WP7LauncherWeatherBroadcast.PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(WP7LauncherWeatherBroadcast.PREFS_NAME, MODE_PRIVATE);
 		toggle(flipper, prefs, (TextView) settings.findViewById(R.id.sample_tile_notif), "useNotifications", "tile notifications");
 		toggle(flipper, prefs, (TextView) settings.findViewById(R.id.sample_services_weather), "useWeather", "weather");
 

@@ -24,10 +24,10 @@ public class WP7LauncherPictures extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String rPath = "";
-		Uri allTitles = Uri.parse("content://com.ellatra.wp7.launcher.provider/slides");
+		Uri slidesUri = Uri.parse("content://com.ellatra.wp7.launcher.provider/slides");
         // TILE_ID is passed as a bound argument; a null tileID from the theme constructor becomes
         // the string "null".
-        Cursor c = getContext().getContentResolver().query(allTitles, null, " TILE_ID=?", new String[]{String.valueOf(tileID)}, null);
+        Cursor c = getContext().getContentResolver().query(slidesUri, null, " TILE_ID=?", new String[]{String.valueOf(tileID)}, null);
         // With no matching row rPath stays empty, decodeFile returns null and the image view is
         // blank.
         if(c.moveToFirst())

@@ -569,9 +569,9 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/slides"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
 				if(this.cTree.get(sC).type.equals("apps")){
 					String tmpId="";
-					Uri allTitles = Uri.parse("content://com.ellatra.wp7.launcher.provider/folders");
+					Uri foldersUri = Uri.parse("content://com.ellatra.wp7.launcher.provider/folders");
 					
-					Cursor c = getContext().getContentResolver().query(allTitles, null, " TILE_ID='"+this.cTree.get(sC).id+"'", null, null);
+					Cursor c = getContext().getContentResolver().query(foldersUri, null, " TILE_ID='"+this.cTree.get(sC).id+"'", null, null);
 					// When no folder row matches, tmpId stays empty and the two deletes below run
 					// with that empty id.
 					if(c.moveToFirst()){

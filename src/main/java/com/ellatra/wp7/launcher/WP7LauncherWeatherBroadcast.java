@@ -68,16 +68,16 @@ public class WP7LauncherWeatherBroadcast extends Service {
 	
     private void updateInfo()
     {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Weather is off unless the preference has been set; nothing is fetched then.
 		boolean useWeather=settings.getBoolean("useWeather", false);
 		
 		if (useWeather)
 		{
 
-		Uri allTitles = Uri.parse("content://com.ellatra.wp7.launcher.provider/weather");
+		Uri weatherUri = Uri.parse("content://com.ellatra.wp7.launcher.provider/weather");
 	
-		Cursor c=getContentResolver().query(allTitles, null, null, null, null);
+		Cursor c=getContentResolver().query(weatherUri, null, null, null, null);
 	
 		// An empty cursor skips the loop, so no rows are updated.
 		if (c.moveToFirst())
@@ -102,11 +102,11 @@ public class WP7LauncherWeatherBroadcast extends Service {
 				    xr.setContentHandler(gwh);
 
 				    InputStream in = url.openStream();
-				    InputSource k = new InputSource(in);
+				    InputSource source = new InputSource(in);
 				    // The feed is read as ISO-8859-1 whatever encoding the stream declares.
-				    k.setEncoding("ISO-8859-1");
+				    source.setEncoding("ISO-8859-1");
 				    try {
-				    	xr.parse(k);
+				    	xr.parse(source);
 				    } finally {
 				    	in.close();
 				    }
@@ -147,15 +147,15 @@ public class WP7LauncherWeatherBroadcast extends Service {
 				    }
 				    // Assumes four forecast days; fewer throws and the catch below skips this
 				    // whole tile.
-				    values.put("CONDITION0", (String)ws.getForecast().get(0).condition);
-				    values.put("CONDITION1", (String)ws.getForecast().get(1).condition);
-				    values.put("CONDITION2", (String)ws.getForecast().get(2).condition);
-				    values.put("CONDITION3", (String)ws.getForecast().get(3).condition);
+				    values.put("CONDITION0", ws.getForecast().get(0).condition);
+				    values.put("CONDITION1", ws.getForecast().get(1).condition);
+				    values.put("CONDITION2", ws.getForecast().get(2).condition);
+				    values.put("CONDITION3", ws.getForecast().get(3).condition);
 				    
-				    values.put("DAY0", (String)ws.getForecast().get(0).day);
-				    values.put("DAY1", (String)ws.getForecast().get(1).day);
-				    values.put("DAY2", (String)ws.getForecast().get(2).day);
-				    values.put("DAY3", (String)ws.getForecast().get(3).day);
+				    values.put("DAY0", ws.getForecast().get(0).day);
+				    values.put("DAY1", ws.getForecast().get(1).day);
+				    values.put("DAY2", ws.getForecast().get(2).day);
+				    values.put("DAY3", ws.getForecast().get(3).day);
 				    
 					// Rows are matched by TILE_ID taken from the query cursor.
 					getContentResolver().update(Uri.parse("content://com.ellatra.wp7.launcher.provider/weather"), values, " TILE_ID='"+c.getString(c.getColumnIndex("TILE_ID"))+"'", null);
@@ -173,7 +173,7 @@ public class WP7LauncherWeatherBroadcast extends Service {
     }
 		// Tells listeners that stored weather may have changed, whether or not any update
 		// succeeded.
-		Intent intent2 = new Intent("com.ellatra.wp7.weather_intent");
-		this.sendBroadcast(intent2);
+		Intent intent = new Intent("com.ellatra.wp7.weather_intent");
+		this.sendBroadcast(intent);
     }
 }

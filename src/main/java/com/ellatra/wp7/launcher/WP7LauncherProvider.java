@@ -219,75 +219,75 @@ public class WP7LauncherProvider extends ContentProvider {
 			// SQLiteDatabase.insert returns -1 on failure; rowid 0 is also treated as failure
 			// here, so both fall through to the SQLException after the switch.
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + SETTINGS_TABLE_NAME), rowId);
 				// The notification goes to the row URI, which observers registered on the table
 				// URI receive only if they asked for descendants.
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case TILES:
 			rowId = db.insert(TILES_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris
+				Uri rowUri = ContentUris
 						.withAppendedId(Uri.parse("content://" + AUTHORITY + "/" + TILES_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case STICKYS:
 			rowId = db.insert(STICKYS_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + STICKYS_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case SLIDES:
 			rowId = db.insert(SLIDES_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + SLIDES_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case WEATHER:
 			rowId = db.insert(WEATHER_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + WEATHER_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case LIVE_FOLDERS:
 			rowId = db.insert(LIVE_FOLDERS_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + LIVE_FOLDERS_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case LFC_APPS:
 			rowId = db.insert(LIVE_CONTENT_APPS_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + LIVE_CONTENT_APPS_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		case LFC_CONTACTS:
 			rowId = db.insert(LIVE_CONTENT_CONTACTS_TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.withAppendedId(
+				Uri rowUri = ContentUris.withAppendedId(
 						Uri.parse("content://" + AUTHORITY + "/" + LIVE_CONTENT_CONTACTS_TABLE_NAME), rowId);
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 			break;
 		}
@@ -401,7 +401,7 @@ public class WP7LauncherProvider extends ContentProvider {
 		// Only the bare table paths are registered, so a URI with an appended row id, like the
 		// ones insert returns, does not match and is rejected by query, update, delete and
 		// getType.
-		sUriMatcher = new UriMatcher(-1);
+		sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		sUriMatcher.addURI(AUTHORITY, SETTINGS_TABLE_NAME, SETTINGS);
 		sUriMatcher.addURI(AUTHORITY, TILES_TABLE_NAME, TILES);
 		sUriMatcher.addURI(AUTHORITY, STICKYS_TABLE_NAME, STICKYS);

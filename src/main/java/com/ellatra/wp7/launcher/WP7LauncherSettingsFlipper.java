@@ -60,13 +60,13 @@ public class WP7LauncherSettingsFlipper extends LinearLayout {
 		        if (iX>x+50)
 		        {
 		            // Slides the new page in from the right, starting one page width away.
-		            Animation downToUpAnimation = new TranslateAnimation(
+		            Animation fromRightAnimation = new TranslateAnimation(
 		                    getChildAt(4).getWidth(),
 		                    0,
 		                    0, 
 		                    0);
 
-		            downToUpAnimation.setDuration(500);
+		            fromRightAnimation.setDuration(500);
 		        	// The first header in the strip is the current page; it is greyed and moved to
 		        	// the end so the next header becomes first and white.
 		        	WP7TextView sw=(WP7TextView) ((LinearLayout)(((ViewFlipper)getChildAt(2)).getChildAt(0))).getChildAt(0);
@@ -79,7 +79,7 @@ public class WP7LauncherSettingsFlipper extends LinearLayout {
 		        	sw.setTextColor(Color.WHITE);
 
 		    		
-		    		getChildAt(4).setAnimation(downToUpAnimation);		        	
+		    		getChildAt(4).setAnimation(fromRightAnimation);		        	
 	        		((ViewFlipper)getChildAt(2)).showNext();
 		    		((ViewFlipper)getChildAt(4)).showNext();
 		    		
@@ -90,13 +90,13 @@ public class WP7LauncherSettingsFlipper extends LinearLayout {
 		        	{
 		                // Mirror of the left swipe: the page slides in from the left and the last
 		                // header moves to the front.
-		                Animation upToDownAnimation = new TranslateAnimation(
+		                Animation fromLeftAnimation = new TranslateAnimation(
 		                        -getChildAt(4).getWidth(),
 		                        0,
 		                        0, 
 		                        0);
 
-		                upToDownAnimation.setDuration(500);
+		                fromLeftAnimation.setDuration(500);
 		            	WP7TextView sw=(WP7TextView) ((LinearLayout)(((ViewFlipper)getChildAt(2)).getChildAt(0))).getChildAt(((LinearLayout)(((ViewFlipper)getChildAt(2)).getChildAt(0))).getChildCount()-1);
 		            	sw.setTextColor(Color.WHITE);
 		        	
@@ -107,7 +107,7 @@ public class WP7LauncherSettingsFlipper extends LinearLayout {
 			        	
 			        	
 			    		
-			    		getChildAt(4).setAnimation(upToDownAnimation);		        	
+			    		getChildAt(4).setAnimation(fromLeftAnimation);		        	
 		        		((ViewFlipper)getChildAt(2)).showPrevious();
 			    		((ViewFlipper)getChildAt(4)).showPrevious();
 		                

@@ -22,7 +22,7 @@ public class WP7LauncherWidget extends AppWidgetHostView
 	@Override
     public boolean onInterceptTouchEvent(MotionEvent ev) 
 	{
-		boolean iIsScrolling=false;
+		boolean intercept=false;
 
 		// Two levels up must be a WP7LauncherTiles, or the cast fails.
 		if (!mHasPerformedLongPress && !((WP7LauncherTiles)(getParent().getParent())).isMultiTouch())
@@ -53,11 +53,11 @@ public class WP7LauncherWidget extends AppWidgetHostView
             	removeCallbacks(mPendingCheckForLongPress);
 
 			// Intercepting keeps the rest of the gesture away from the hosted widget.
-			iIsScrolling=true;
+			intercept=true;
 		}
 		
     	
-		if (!iIsScrolling) return false;
+		if (!intercept) return false;
 		return true;
 	}
 	

@@ -66,7 +66,7 @@ public class WP7LauncherFieldPreview extends Dialog{
 			private float downX;
 			private float downY;
 			
-			public boolean onTouch(View arg0, MotionEvent event){
+			public boolean onTouch(View v, MotionEvent event){
 				// getAction rather than getActionMasked, so pointer events only match when the
 				// action value carries the pointer index as ACTION_POINTER_2_DOWN does.
 				switch(event.getAction()){
@@ -127,7 +127,7 @@ public class WP7LauncherFieldPreview extends Dialog{
 		});
 		vFlipper.setOnTouchListener(new View.OnTouchListener(){
 			private float downY;
-			public boolean onTouch(View arg0, MotionEvent event){
+			public boolean onTouch(View v, MotionEvent event){
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
 					downY = event.getY();

@@ -11,7 +11,7 @@ import java.util.UUID;
 public class ApplicationInfo
 {
 	// Every instance gets a random id; generateID replaces it with a new one.
-	public String id=new String(""+UUID.randomUUID());
+	public String id=UUID.randomUUID().toString();
 	public int wId=-1;
 	public String iPath="";
 	public Drawable icon;
@@ -26,7 +26,7 @@ public class ApplicationInfo
 
     public void generateID() 
     {
-    	id=""+UUID.randomUUID();
+    	id=UUID.randomUUID().toString();
     }
     
     public final void setActivity(ComponentName className, int launchFlags)
@@ -64,8 +64,7 @@ public class ApplicationInfo
     @Override
     public int hashCode()
     {
-        int result;
-        result = (title != null ? title.hashCode() : 0);
+        int result = (title != null ? title.hashCode() : 0);
         // id is left out of the hash, so objects that are equal still share a hash; items with the
         // same title and class only collide.
         final String name = className();

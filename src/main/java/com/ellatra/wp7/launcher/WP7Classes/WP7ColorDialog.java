@@ -171,7 +171,7 @@ public class WP7ColorDialog extends Dialog {
 				invalidate();
 				if (x > 5 && x <= 35) {
 					float pi = (float)Math.PI;
-					float ang = (float)Math.atan2((float)y, (float)x);
+					float ang = (float)Math.atan2(y, x);
 					float unit = ang/(2*pi);
 					if (unit < 0) {
 						unit += 1;

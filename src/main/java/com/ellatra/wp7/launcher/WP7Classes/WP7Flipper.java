@@ -102,8 +102,6 @@ public class WP7Flipper extends RelativeLayout {
 
 			pointerId = ev.getPointerId(0);
 
-			pointerId = ev.getPointerId(0);
-
 			// A touch during an unfinished scroll is intercepted at once.
 			mTouchState = mScroller.isFinished() ? TOUCH_STATE_REST
 					: TOUCH_STATE_SCROLLING;

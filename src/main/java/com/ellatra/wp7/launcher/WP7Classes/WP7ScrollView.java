@@ -46,7 +46,7 @@ public class WP7ScrollView extends ScrollView {
 						if((int) (tY - iY)<=90)
 							this.getChildAt(0).layout(this.getChildAt(0).getLeft(),(int) (tY - iY), this.getChildAt(0).getRight(), (int) (tY - iY) + this.getChildAt(0).getHeight());
 						else
-							this.getChildAt(0).layout(this.getChildAt(0).getLeft(),(int) 90, this.getChildAt(0).getRight(), 90 + this.getChildAt(0).getHeight());
+							this.getChildAt(0).layout(this.getChildAt(0).getLeft(),90, this.getChildAt(0).getRight(), 90 + this.getChildAt(0).getHeight());
 						return true;
 					}
 				}
@@ -67,7 +67,7 @@ public class WP7ScrollView extends ScrollView {
 						if (((int) tY - iY)>-90)
 							this.getChildAt(0).layout(this.getChildAt(0).getLeft(),(int) (tY - iY), this.getChildAt(0).getRight(),(int)(tY - iY) + this.getChildAt(0).getHeight());
 						else
-							this.getChildAt(0).layout(this.getChildAt(0).getLeft(),(int) -90, this.getChildAt(0).getRight(),this.getChildAt(0).getHeight()-90);
+							this.getChildAt(0).layout(this.getChildAt(0).getLeft(),-90, this.getChildAt(0).getRight(),this.getChildAt(0).getHeight()-90);
 						return true;
 					}
 				}

@@ -54,15 +54,15 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	private int dX;
 	private int dY;
 	private boolean iDrag;
-	private int sC;
+	private int draggedIndex;
 	private int cWidth;
 	private boolean iPinch=false;
 	private PointF iF1 = new PointF();
 	private PointF iF2 = new PointF();
 	private boolean iClick=true;
-	private int [] sPos = new int[2];
+	private int [] dragStart = new int[2];
 	public ArrayList<ApplicationInfo> cTree;
-	public int type=-1;
+	public int type=LEAVE_UNSORTED;
 	public WP7LauncherWidgetHost mAppWidgetHost;
 	private boolean cAnime=false;
 	private mAnimate anim;
@@ -87,8 +87,8 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	private void getAttributes(AttributeSet attrs){
 		
 		TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.WP7LauncherTiles);
-		setNumCols(a.getInteger (0,1));
-		cWidth=(int) a.getDimension(1,0);
+		setNumCols(a.getInteger (R.styleable.WP7LauncherTiles_numCols,1));
+		cWidth=(int) a.getDimension(R.styleable.WP7LauncherTiles_width,0);
 		a.recycle();
 		
 		initVariables();
@@ -128,7 +128,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 		super.addView(newTile);
 		
 		// This keeps a tile added while a filter from hideAllBut is active in line with that
-		// filter. SORT_BY_TYPE_CONTACTS, SORT_BY_ALL_WITHOUT_CONTACTS and -1 leave it visible.
+		// filter. SORT_BY_TYPE_CONTACTS, SORT_BY_ALL_WITHOUT_CONTACTS and LEAVE_UNSORTED leave it visible.
 		switch(type){
 		case SORT_BY_WIDTH_SINGLE:
 			if(app.isDouble)
@@ -232,12 +232,12 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	public boolean onLongClick(View v) {
 		if(!this.iPinch&&!this.iDrag){
 			this.getParent().requestDisallowInterceptTouchEvent(true);
-			this.sC=v.getId();
+			this.draggedIndex=v.getId();
 			v.setBackgroundResource(R.drawable.shadow_selection);
 			this.dX=this.dX-v.getLeft();
 			this.dY=this.dY-v.getTop()+((WP7ScrollView) this.getParent()).getScrollY();
-			this.sPos[0]=v.getLeft();
-			this.sPos[1]=v.getTop();
+			this.dragStart[0]=v.getLeft();
+			this.dragStart[1]=v.getTop();
 			this.iDrag=true;
 			v.bringToFront();
 		}
@@ -255,12 +255,12 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 			if(this.findViewWithTag(tag).getId()==getViewOnClick(dX,dY+((WP7ScrollView) this.getParent()).getScrollY()).getId()){
 				if(!this.iPinch){
 					this.getParent().requestDisallowInterceptTouchEvent(true);
-					this.sC=this.findViewWithTag(tag).getId();
+					this.draggedIndex=this.findViewWithTag(tag).getId();
 					this.findViewWithTag(tag).setBackgroundResource(R.drawable.shadow_selection);
 					this.dX=this.dX-this.findViewWithTag(tag).getLeft();
 					this.dY=this.dY-this.findViewWithTag(tag).getTop()+((WP7ScrollView) this.getParent()).getScrollY();
-					this.sPos[0]=this.findViewWithTag(tag).getLeft();
-					this.sPos[1]=this.findViewWithTag(tag).getTop();
+					this.dragStart[0]=this.findViewWithTag(tag).getLeft();
+					this.dragStart[1]=this.findViewWithTag(tag).getTop();
 					this.iDrag=true;
 					this.findViewWithTag(tag).bringToFront();
 				}
@@ -310,7 +310,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	 * True while content extends below the bottom of the viewport.
 	 */
 	private boolean canScrollUP(){
-		View child = (View) ((WP7ScrollView) this.getParent()).getChildAt(0);
+		View child = ((WP7ScrollView) this.getParent()).getChildAt(0);
 
 		if (child != null) {
 		    int childHeight = child.getHeight();
@@ -328,7 +328,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	}
 	
 	private boolean canScrollDOWN(){
-		View child = (View) ((WP7ScrollView) this.getParent()).getChildAt(0);
+		View child = ((WP7ScrollView) this.getParent()).getChildAt(0);
 		if (child != null){
 			if(((WP7ScrollView) this.getParent()).getScrollY()>0)
 				return true;
@@ -393,11 +393,10 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 					h=this.findViewById(i).getWidth()/2;
 				else
 					h=this.findViewById(i).getWidth();
-				this.findViewById(i).layout(this.sPos[0], this.sPos[1], this.sPos[0]+this.findViewById(i).getWidth(),this.sPos[1]+h);
-				ApplicationInfo tmp = new ApplicationInfo();
-				tmp = this.cTree.get(i);
-				this.cTree.set(i, this.cTree.get(this.sC));
-				this.cTree.set(this.sC, tmp);
+				this.findViewById(i).layout(this.dragStart[0], this.dragStart[1], this.dragStart[0]+this.findViewById(i).getWidth(),this.dragStart[1]+h);
+				ApplicationInfo tmp = this.cTree.get(i);
+				this.cTree.set(i, this.cTree.get(this.draggedIndex));
+				this.cTree.set(this.draggedIndex, tmp);
 				saveSettings();
 				return true;
 			}
@@ -413,8 +412,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 		if(pos<cTree.size()){
 			ArrayList<ApplicationInfo> lFirst = new ArrayList<ApplicationInfo>();
 			ArrayList<ApplicationInfo> lSecond = new ArrayList<ApplicationInfo>();
-			ApplicationInfo tmp = new ApplicationInfo();
-			tmp=cTree.get(sC);
+			ApplicationInfo tmp=cTree.get(draggedIndex);
 			for(int i=0; i<pos; i++){
 				if(!cTree.get(i).id.equals(tmp.id))
 					lFirst.add(cTree.get(i));
@@ -430,9 +428,8 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 			this.cTree.addAll(lFirst);
 			this.cTree.addAll(lSecond);
 		}else{
-			ApplicationInfo tmp = new ApplicationInfo();
-			tmp=cTree.get(sC);
-			cTree.remove(sC);
+			ApplicationInfo tmp=cTree.get(draggedIndex);
+			cTree.remove(draggedIndex);
 			cTree.add(tmp);
 		}
 		
@@ -556,22 +553,22 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	 * moved into that cell.
 	 */
 	private void snapToGrid(){
-		int cLeft =this.findViewById(sC).getLeft();
-		int cTop =this.findViewById(sC).getTop();
-		this.findViewById(sC).setBackgroundResource(R.drawable.shadow);
+		int cLeft =this.findViewById(draggedIndex).getLeft();
+		int cTop =this.findViewById(draggedIndex).getTop();
+		this.findViewById(draggedIndex).setBackgroundResource(R.drawable.shadow);
 		
-		if(cLeft<=0-this.findViewById(sC).getWidth()/2){
-				if(this.cTree.get(sC).title.equals("Weather"))
-					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/weather"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
-				else if(this.cTree.get(sC).title.equals("StickyNotes"))
-					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/stickys"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
-				else if(this.cTree.get(sC).title.equals("SlideShow"))
-					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/slides"), " TILE_ID='"+this.cTree.get(sC).id+"'", null);
-				if(this.cTree.get(sC).type.equals("apps")){
+		if(cLeft<=0-this.findViewById(draggedIndex).getWidth()/2){
+				if(this.cTree.get(draggedIndex).title.equals("Weather"))
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/weather"), " TILE_ID='"+this.cTree.get(draggedIndex).id+"'", null);
+				else if(this.cTree.get(draggedIndex).title.equals("StickyNotes"))
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/stickys"), " TILE_ID='"+this.cTree.get(draggedIndex).id+"'", null);
+				else if(this.cTree.get(draggedIndex).title.equals("SlideShow"))
+					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/slides"), " TILE_ID='"+this.cTree.get(draggedIndex).id+"'", null);
+				if(this.cTree.get(draggedIndex).type.equals("apps")){
 					String tmpId="";
 					Uri foldersUri = Uri.parse("content://com.ellatra.wp7.launcher.provider/folders");
 					
-					Cursor c = getContext().getContentResolver().query(foldersUri, null, " TILE_ID='"+this.cTree.get(sC).id+"'", null, null);
+					Cursor c = getContext().getContentResolver().query(foldersUri, null, " TILE_ID='"+this.cTree.get(draggedIndex).id+"'", null, null);
 					// When no folder row matches, tmpId stays empty and the two deletes below run
 					// with that empty id.
 					if(c.moveToFirst()){
@@ -582,11 +579,11 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/folders"), " FOLDER_ID='"+tmpId+"'", null);
 					getContext().getContentResolver().delete(Uri.parse("content://com.ellatra.wp7.launcher.provider/lfc_apps"), " FOLDER_ID='"+tmpId+"'", null);
 				}
-				else if(this.cTree.get(sC).type.equals("widget")){
-					this.mAppWidgetHost.deleteAppWidgetId(this.cTree.get(sC).wId);
+				else if(this.cTree.get(draggedIndex).type.equals("widget")){
+					this.mAppWidgetHost.deleteAppWidgetId(this.cTree.get(draggedIndex).wId);
 				}
-				this.cTree.remove(sC);
-				this.removeView(this.findViewById(sC));
+				this.cTree.remove(draggedIndex);
+				this.removeView(this.findViewById(draggedIndex));
 				saveSettings();
 				this.repositionTiles();
 		}
@@ -596,12 +593,12 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 			else
 				cTop=(cTop/(cWidth/this.getNumCols()))*(cWidth/this.getNumCols());
 			
-			if(cLeft<this.findViewById(sC).getWidth())
+			if(cLeft<this.findViewById(draggedIndex).getWidth())
 				cLeft=0;
 			else
-				cLeft=(cLeft/this.findViewById(sC).getWidth())*this.findViewById(sC).getWidth();
-			this.switchWith(cLeft, cTop, this.findViewById(sC).getTag().toString());
-			this.findViewById(sC).layout(cLeft, cTop, cLeft+this.findViewById(sC).getWidth(),cTop+this.findViewById(sC).getHeight());
+				cLeft=(cLeft/this.findViewById(draggedIndex).getWidth())*this.findViewById(draggedIndex).getWidth();
+			this.switchWith(cLeft, cTop, this.findViewById(draggedIndex).getTag().toString());
+			this.findViewById(draggedIndex).layout(cLeft, cTop, cLeft+this.findViewById(draggedIndex).getWidth(),cTop+this.findViewById(draggedIndex).getHeight());
 			repositionTiles();
 		}
 	}
@@ -624,13 +621,13 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	        		iF2.set(event.getX(1),event.getY(1));
 	        		this.postInvalidate();
 	        	}
-	        	if(this.iDrag && sC>=0){
+	        	if(this.iDrag && draggedIndex>=0){
 	        		// Dragging below the bottom of the viewport scrolls by the overshoot, and
 	        		// dragging above the top scrolls up by a negative amount. The tile is then
 	        		// laid out at the finger minus the grab offset, in content coordinates.
-	        		if((y-dY)+this.findViewById(sC).getHeight()>((WP7ScrollView) this.getParent()).getHeight()){
+	        		if((y-dY)+this.findViewById(draggedIndex).getHeight()>((WP7ScrollView) this.getParent()).getHeight()){
 	        			if(this.canScrollUP()){
-	        				((WP7ScrollView) this.getParent()).scrollBy(0,(y-dY)+this.findViewById(sC).getHeight()-((WP7ScrollView) this.getParent()).getHeight());
+	        				((WP7ScrollView) this.getParent()).scrollBy(0,(y-dY)+this.findViewById(draggedIndex).getHeight()-((WP7ScrollView) this.getParent()).getHeight());
 	        			}
 	        		}
 	        		else if((y-dY)<0){
@@ -639,7 +636,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	        		}
 	        		
 	        		//Layout tile
-	        		this.findViewById(sC).layout(x-dX, (y-dY)+((WP7ScrollView) this.getParent()).getScrollY(), x-dX+this.findViewById(sC).getWidth(),((WP7ScrollView) this.getParent()).getScrollY()+(y-dY)+this.findViewById(sC).getHeight());
+	        		this.findViewById(draggedIndex).layout(x-dX, (y-dY)+((WP7ScrollView) this.getParent()).getScrollY(), x-dX+this.findViewById(draggedIndex).getWidth(),((WP7ScrollView) this.getParent()).getScrollY()+(y-dY)+this.findViewById(draggedIndex).getHeight());
 	        	}
 	        	break;
 	        case MotionEvent.ACTION_DOWN:
@@ -771,7 +768,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 	}
 	
 	/**
-	 * -1 and any value not listed return every tile.
+	 * LEAVE_UNSORTED and any value not listed return every tile.
 	 */
 	private ArrayList<ApplicationInfo> getInfo(int type){
 		ArrayList<ApplicationInfo> tmp = new ArrayList<ApplicationInfo>();
@@ -805,7 +802,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 				if(!this.cTree.get(i).type.equals("contact_tile"))
 					tmp.add(this.cTree.get(i));
 				break;
-			case -1:
+			case LEAVE_UNSORTED:
 				tmp.add(this.cTree.get(i));
 				break;
 			default:
@@ -995,7 +992,7 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 					this.findViewWithTag(this.cTree.get(i).id).setVisibility(INVISIBLE);
 			}
 			break;
-		case -1:
+		case LEAVE_UNSORTED:
 			for(int i=0; i<this.cTree.size(); i++){
 				this.findViewWithTag(this.cTree.get(i).id).setVisibility(VISIBLE);
 			}

@@ -158,7 +158,7 @@ if (o.outHeight > IMAGE_MAX_SIZE || o.outWidth > IMAGE_MAX_SIZE) {
 // Picks a power-of-two sample size near the ratio of the longest side to the limit, rounded on a
 // log scale: a 1000 px image for a 200 px view gives log(0.2)/log(0.5) ≈ 2.32, rounded to 2, so
 // scale 4 and a 250 px result.
-scale = (int)Math.pow(2, (int) Math.round(Math.log(IMAGE_MAX_SIZE / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));  
+scale = (int)Math.pow(2, Math.round(Math.log(IMAGE_MAX_SIZE / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));  
 }  
   
 //Decode with inSampleSize  

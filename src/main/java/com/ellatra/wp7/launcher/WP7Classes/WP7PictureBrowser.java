@@ -212,7 +212,7 @@ public class WP7PictureBrowser extends Dialog {
             if (o.outHeight > p_Max || o.outWidth > p_Max) {
                 // Rounds log2(largest side / p_Max) to the nearest power of two; a 1600-pixel side
                 // with p_Max 100 gives ratio 16, so scale is 16.
-                scale = (int) Math.pow(2, (int) Math.round(Math.log(p_Max /
+                scale = (int) Math.pow(2, Math.round(Math.log(p_Max /
                    (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
             }
 

@@ -899,8 +899,9 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 
 				@Override
 				public int compare(ApplicationInfo object1, ApplicationInfo object2) {
-					if(object1.title.toString().compareToIgnoreCase(object2.title.toString())!=0)
-						return object1.title.toString().compareToIgnoreCase(object2.title.toString());
+					int byTitle=object1.title.toString().compareToIgnoreCase(object2.title.toString());
+					if(byTitle!=0)
+						return byTitle;
 					else
 						return object1.id.compareToIgnoreCase(object2.id);
 				}
@@ -914,8 +915,9 @@ public class WP7LauncherTiles extends RelativeLayout implements View.OnLongClick
 
 				@Override
 				public int compare(ApplicationInfo object1, ApplicationInfo object2) {
-					if(object1.title.toString().compareToIgnoreCase(object2.title.toString())!=0)
-						return -object1.title.toString().compareToIgnoreCase(object2.title.toString());
+					int byTitle=object1.title.toString().compareToIgnoreCase(object2.title.toString());
+					if(byTitle!=0)
+						return -byTitle;
 					else
 						return -object1.id.compareToIgnoreCase(object2.id);
 				}

@@ -161,10 +161,10 @@ public class WP7PictureBrowser extends Dialog {
 				public boolean accept(File dir, String file) {
 					File sel = new File(dir, file);					
 					String name = file.toLowerCase();
-					if ((name.contains(".png") || name.contains(".jpg") || sel
-							.isDirectory())) 
+					boolean isDirectory = sel.isDirectory();
+					if ((name.contains(".png") || name.contains(".jpg") || isDirectory)) 
 					{
-						if (!sel.isDirectory())
+						if (!isDirectory)
 						{
 							// Uses mPath rather than the path argument, so mPath must already
 							// point at the folder being listed.
@@ -177,8 +177,7 @@ public class WP7PictureBrowser extends Dialog {
 							iList.add(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.wp7_picturebrowser_folder));
 						}
 					}
-					return ((name.contains(".png") || name.contains(".jpg")) || sel
-							.isDirectory());
+					return ((name.contains(".png") || name.contains(".jpg")) || isDirectory);
 				}
 			};
 			tmp=dir.list(filter);
